@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import z.com.basic.ShowToast;
 import z.com.basic.SpFile;
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.HelpUtils;
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case STRING_MSG:
-				MainActivity.showMsg(msg.obj.toString());
+				ShowToast.showText(msg.obj.toString());
 				break;
 			}
 		};

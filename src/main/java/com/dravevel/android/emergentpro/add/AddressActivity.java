@@ -67,7 +67,7 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                 int size = dataSource.size();
                 if (size > 20 && size != TOTAL) {
                     if (size % 20 == 0) {
-                        getData(true);
+                        getData(false);
                     } else ShowToast.showText("数据加载完毕");
                 } else ShowToast.showText("数据加载完毕");
             }
