@@ -86,6 +86,27 @@ public class RequestData {
         get(activity, Constant.PLAYTEAMURL + "&page=" + page + "&rows=" + Constant.PAGESIZE, requestInterface);
     }
 
+    /**
+     * 旅游团
+     */
+    public static void getTourTeamData(Activity activity, int page, RequestInterface requestInterface) {
+        get(activity, Constant.TOURTEAMURL + "&page=" + page + "&rows=20", requestInterface);
+    }
+
+    /**
+     * 巴士
+     */
+    public static void getBusData(Activity activity, int page, RequestInterface requestInterface) {
+        get(activity, Constant.BUSURL + "&page=" + page + "&rows=20", requestInterface);
+    }
+
+    /**
+     * 天气（热门景区）
+     */
+    public static void getWeatherData(Activity activity, int page, RequestInterface requestInterface) {
+        get(activity, Constant.WEATHERSCENICURL + "&page=" + page + "&rows=20", requestInterface);
+    }
+
     private static void get(final Activity activity, final String url, final RequestInterface requestInterface) {
         new Thread(new Runnable() {
             @Override

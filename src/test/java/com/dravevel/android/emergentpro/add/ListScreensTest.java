@@ -17,7 +17,10 @@ import android.widget.ViewAnimator;
 
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.AppTestSupport;
+import com.dravevel.android.emergentpro.bus.BusListActivity;
 import com.dravevel.android.emergentpro.playTeam.PlayTeamActivity;
+import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
+import com.dravevel.android.emergentpro.weather.WeatherActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.nio.file.Files;
@@ -156,6 +159,33 @@ public class ListScreensTest {
         waitFor(() -> count(list) == 20);
         assertEquals("演出团体11", text(list, 10, R.id.tv_play_name));
         assertEquals("联系人11", text(list, 10, R.id.tv_play_contacts));
+    }
+
+    @Test
+    public void tourTeamBusAndWeatherListTheServersRows() throws Exception {
+        PullToRefreshListView list = loaded(open(TourTeamListActivity.class, null), R.id.medical_list, 2);
+        assertEquals("县青年旅行社", text(list, 0, R.id.tv_team_agency));
+        assertEquals("32", text(list, 0, R.id.tv_team_peoples));
+
+        list = loaded(open(BusListActivity.class, null), R.id.medical_list, 2);
+        assertEquals("示A-30002", text(list, 1, R.id.tv_bus_busnum));
+        assertEquals("周师傅", text(list, 1, R.id.tv_bus_driver));
+
+        list = loaded(open(WeatherActivity.class, null), R.id.medical_list, 2);
+        assertEquals("古镇", text(list, 1, R.id.tv_weather_name));
+        assertEquals("10~18℃", text(list, 1, R.id.tv_weather_temperature));
+    }
+
+    @Test
+    public void busShowsTheNoDataTipWhenTheServerIsDown() throws Exception {
+        AppTestSupport.stopServer();
+        try {
+            BusListActivity bus = open(BusListActivity.class, null);
+            final ViewAnimator animator = (ViewAnimator) bus.findViewById(R.id.animator_medical);
+            waitFor(() -> animator.getDisplayedChild() == 1);
+        } finally {
+            AppTestSupport.startServer();
+        }
     }
 
     @Test
