@@ -107,6 +107,13 @@ public class RequestData {
         get(activity, Constant.WEATHERSCENICURL + "&page=" + page + "&rows=20", requestInterface);
     }
 
+    /**
+     * 所有景区
+     */
+    public static void getScenicData(Activity activity, RequestInterface requestInterface) {
+        get(activity, Constant.SCENICURL, requestInterface);
+    }
+
     private static void get(final Activity activity, final String url, final RequestInterface requestInterface) {
         new Thread(new Runnable() {
             @Override
