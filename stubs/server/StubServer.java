@@ -6,7 +6,8 @@
  * Any path answers. The query's "method" picks the rows of the data file (one row a line: method,
  * a tab, the row's JSON object); every other query parameter with a value, but page, rows, format
  * and seccode, keeps the rows whose field of that name equals it; page and rows slice. The reply is
- * {"total":N,"rows":[...]}.
+ * {"total":N,"rows":[...]}. A POST with method appEmergency puts a row with the form's content and
+ * the time before the other emerAll rows, newest first, and answers with it.
  */
 package server;
 
@@ -18,12 +19,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +76,13 @@ public class StubServer {
 
     private void reply(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod()) && "appEmergency".equals(query.get("method"))) {
+            String content = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("content");
+            String row = "{\"content\":\"" + content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\",\"time\":\""
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"}";
+            data.add(0, new String[]{"emerAll", row});
+            query = parse("method=emerAll&rows=1");
+        }
         List<String> rows = new ArrayList<>();
         for (String[] row : data) {
             if (row[0].equals(query.get("method")) && matches(row[1], query)) {

@@ -114,7 +114,32 @@ public class RequestData {
         get(activity, Constant.SCENICURL, requestInterface);
     }
 
+    /**
+     * 上传应急信息（表单字段 content）
+     */
+    public static void uploadMessage(Activity activity, String content, RequestInterface requestInterface) {
+        try {
+            request(activity, Constant.UPLOADMESSAGE, "content=" + URLEncoder.encode(content, "UTF-8"), requestInterface);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 信息列表
+     */
+    public static void getMessageData(Activity activity, RequestInterface requestInterface) {
+        get(activity, Constant.MESSAGELISTURL, requestInterface);
+    }
+
     private static void get(final Activity activity, final String url, final RequestInterface requestInterface) {
+        request(activity, url, null, requestInterface);
+    }
+
+    /**
+     * @param form 为 null 时 GET，否则以表单 POST
+     */
+    private static void request(final Activity activity, final String url, final String form, final RequestInterface requestInterface) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -129,6 +154,11 @@ public class RequestData {
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(10 * 1000);
                         conn.setReadTimeout(10 * 1000);
+                        if (form != null) {
+                            conn.setDoOutput(true);
+                            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                            conn.getOutputStream().write(form.getBytes("UTF-8"));
+                        }
                         if (conn.getResponseCode() == 200) {
                             result = read(conn.getInputStream());
                         }
