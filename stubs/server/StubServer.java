@@ -7,7 +7,8 @@
  * a tab, the row's JSON object); every other query parameter with a value, but page, rows, format
  * and seccode, keeps the rows whose field of that name equals it; page and rows slice. The reply is
  * {"total":N,"rows":[...]}. A POST with method appEmergency puts a row with the form's content and
- * the time before the other emerAll rows, newest first, and answers with it.
+ * the time before the other emerAll rows, newest first, and answers with it. A path ending in .png
+ * answers with that image from the data file's folder (uploads/ holds the banner's placeholders).
  */
 package server;
 
@@ -40,8 +41,10 @@ public class StubServer {
 
     private final HttpServer http;
     private final List<String[]> data = new ArrayList<>();
+    private final Path dir;
 
     private StubServer(int port, Path dataFile) throws IOException {
+        dir = dataFile.toAbsolutePath().getParent();
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
             int tab = line.indexOf('\t');
             if (tab > 0) {
@@ -75,6 +78,18 @@ public class StubServer {
     }
 
     private void reply(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith(".png")) {
+            Path image = dir.resolve(path.substring(1));
+            if (!Files.isRegularFile(image)) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            send(exchange, Files.readAllBytes(image));
+            return;
+        }
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod()) && "appEmergency".equals(query.get("method"))) {
             String content = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("content");
@@ -99,6 +114,10 @@ public class StubServer {
         byte[] body = ("{\"total\":" + total + ",\"rows\":[" + String.join(",", rows) + "]}")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, body);
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -14,6 +14,10 @@ public class SpFile {
         return BaseActivity.appContext.getSharedPreferences("spfile", Context.MODE_PRIVATE);
     }
 
+    public static void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
     /** "" when nothing is stored under key. */
     public static String getString(String key) {
         return sp().getString(key, "");

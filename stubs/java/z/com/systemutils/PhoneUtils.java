@@ -34,9 +34,13 @@ public class PhoneUtils {
         BaseActivity.appContext.startActivity(intent);
     }
 
-    /** Shell until the banner is written: it shows nothing. */
+    /**
+     * One page per image URL and one dot per page (dotSelect for the page shown); with autoPlay the
+     * pages move every seconds; a tap calls click with the page shown; id is the pages' view id.
+     */
     public static void setImagesPageView2(PicsandcirclePageView view, String[] urls, boolean autoPlay, boolean showDots,
-                                          int dotNormal, int dotSelect, int dotWidth, int dotHeight, int bottom, int interval,
+                                          int dotNormal, int dotSelect, int dotWidth, int dotHeight, int dotSpacing, int seconds,
                                           ViewpageLookfunClickinterface click, int id) {
+        view.setPages(urls, autoPlay, showDots, dotNormal, dotSelect, dotWidth, dotHeight, dotSpacing, seconds, click, id);
     }
 }

@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.add.AddressActivity;
@@ -23,11 +30,14 @@ import com.dravevel.android.emergentpro.common.Constant;
 import com.dravevel.android.emergentpro.common.WebActivity;
 import com.dravevel.android.emergentpro.map.MapActivity;
 import com.dravevel.android.emergentpro.playTeam.PlayTeamActivity;
+import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
 import com.dravevel.android.emergentpro.vedio.VedioListActivity;
 import com.dravevel.android.emergentpro.weather.WeatherActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import z.com.systemutils.PicsandcirclePageView;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private MainActivity startMain() {
-        SplashActivity splash = AppTestSupport.splash();
+    private MainActivity startMain() throws Exception {
+        final SplashActivity splash = AppTestSupport.splash();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -85,8 +98,58 @@ public class StartTest {
         assertEquals("县中医院", text(list, 1, R.id.tv_medical_name));
     }
 
+    private static void touch(View view, int action, float x, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 50, 0));
+    }
+
+    private static int dot(LinearLayout dots, int i) {
+        return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void eachEntryOpensItsScreen() {
+    public void bannerShowsOnePagePerPhotoAndATapOpensItsScenicSpot() throws Exception {
+        MainActivity main = startMain();
+        PicsandcirclePageView banner = (PicsandcirclePageView) main.findViewById(R.id.index_top_images);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        final ViewAnimator pages = (ViewAnimator) banner.getChildAt(0);
+        LinearLayout dots = (LinearLayout) banner.getChildAt(1);
+        assertEquals(3, pages.getChildCount());
+        assertEquals(3, dots.getChildCount());
+        waitFor(() -> ((ImageView) pages.getChildAt(2)).getDrawable() != null);
+        assertEquals(R.drawable.dot_select, dot(dots, 0));
+
+        // A swipe to the left shows the second page.
+        touch(banner, MotionEvent.ACTION_DOWN, 500, 0);
+        touch(banner, MotionEvent.ACTION_MOVE, 300, 20);
+        touch(banner, MotionEvent.ACTION_UP, 100, 40);
+        assertEquals(1, pages.getDisplayedChild());
+        assertEquals(R.drawable.dot_normal, dot(dots, 0));
+        assertEquals(R.drawable.dot_select, dot(dots, 1));
+
+        touch(banner, MotionEvent.ACTION_DOWN, 200, 100);
+        touch(banner, MotionEvent.ACTION_UP, 200, 150);
+        SceneryDetailActivity detail = Robolectric.buildActivity(SceneryDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.tv_scenery_name);
+        waitFor(() -> "北湖湿地".equals(name.getText().toString()));
+        assertEquals("暂无", ((TextView) detail.findViewById(R.id.tv_scenery_phone)).getText().toString());
+
+        // Every two seconds the banner moves on by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, pages.getDisplayedChild());
+    }
+
+    @Test
+    public void aScenicCodeWithNoRowShowsTheNoDataTip() throws Exception {
+        AppTestSupport.splash();
+        SceneryDetailActivity detail = Robolectric.buildActivity(SceneryDetailActivity.class,
+                new Intent().putExtra("scenicCode", "S404")).setup().get();
+        final ViewAnimator animator = (ViewAnimator) detail.findViewById(R.id.va_scenery_detail);
+        waitFor(() -> animator.getDisplayedChild() == 1);
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() throws Exception {
         MainActivity main = startMain();
         GridView grid = (GridView) main.findViewById(R.id.index_gridview);
         Object[] expected = {Constant.HTMLREALPERSONURL, VedioListActivity.class, Constant.HTMLSURVEYBUSINESSURL,

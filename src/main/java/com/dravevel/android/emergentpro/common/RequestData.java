@@ -115,6 +115,20 @@ public class RequestData {
     }
 
     /**
+     * 首页景区图片
+     */
+    public static void getIndexInfo(Activity activity, RequestInterface requestInterface) {
+        get(activity, Constant.INDEXINFOURL, requestInterface);
+    }
+
+    /**
+     * 景区详情
+     */
+    public static void getSceneryDetail(Activity activity, String scenicCode, RequestInterface requestInterface) {
+        get(activity, Constant.SCENICDETAILURL + "&resourcecode=" + scenicCode, requestInterface);
+    }
+
+    /**
      * 上传应急信息（表单字段 content）
      */
     public static void uploadMessage(Activity activity, String content, RequestInterface requestInterface) {

@@ -4,15 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dravevel.android.emergentpro.MainActivity;
+import com.dravevel.android.emergentpro.common.RequestData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Properties;
 
+import z.com.basic.SpFile;
 import z.com.systemutils.BaseActivity;
 
 /**
- * 启动界面：读取 assets/config.properties 后进入首页
+ * 启动界面：读取 assets/config.properties，取首页景区图片后进入首页
  */
 public class SplashActivity extends BaseActivity {
 
@@ -33,6 +38,26 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // 首页 banner 的景区图片存到 SpFile 的 indexScenicInfo，失败时也进入首页
+        RequestData.getIndexInfo(this, new RequestData.RequestInterface() {
+            @Override
+            public void returnData(String result) {
+                try {
+                    SpFile.putString("indexScenicInfo", new JSONObject(result).getJSONArray("rows").toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                openMain();
+            }
+
+            @Override
+            public void returnFailer(int codeId) {
+                openMain();
+            }
+        });
+    }
+
+    private void openMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
