@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ import com.dravevel.android.emergentpro.vedio.VedioListActivity;
 import com.dravevel.android.emergentpro.weather.WeatherActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import z.com.systemutils.PicsandcirclePageView;
 
@@ -163,7 +166,15 @@ public class StartTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             if (expected[i] instanceof String) {
                 assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals(expected[i], intent.getStringExtra("url"));
+                assertEquals(i == 0 ? "实时人数" : i == 2 ? "辖区企业运营" : "", intent.getStringExtra("title"));
+                // The web screen loads the page and hands it the server root.
+                WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+                ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_view));
+                assertEquals(expected[i], page.getLastLoadedUrl());
+                Object app = page.getJavascriptInterface("app");
+                Method getRoot = app.getClass().getMethod("getRoot");
+                getRoot.setAccessible(true);
+                assertEquals("http://127.0.0.1:8880/", getRoot.invoke(app));
             } else {
                 assertEquals(((Class<?>) expected[i]).getName(), intent.getComponent().getClassName());
             }
