@@ -9,6 +9,8 @@
  * {"total":N,"rows":[...]}. A POST with method appEmergency puts a row with the form's content and
  * the time before the other emerAll rows, newest first, and answers with it. A path ending in .png
  * answers with that image from the data file's folder (uploads/ holds the banner's placeholders).
+ * It also stands in for the video platform's server on port 8881: to each line "LOGIN user password"
+ * it answers OK when an "account" row has that user and password, FAIL otherwise.
  */
 package server;
 
@@ -16,9 +18,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
@@ -31,17 +37,21 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer {
 
     public static final int PORT = 8880;
+    public static final int VIDEO_PORT = 8881;
     static final List<String> NOT_FILTERS = Arrays.asList("method", "page", "rows", "format", "seccode");
 
     private final HttpServer http;
     private final List<String[]> data = new ArrayList<>();
     private final Path dir;
+    private final ServerSocket video = new ServerSocket();
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     private StubServer(int port, Path dataFile) throws IOException {
         dir = dataFile.toAbsolutePath().getParent();
@@ -61,20 +71,66 @@ public class StubServer {
     }
 
     public static StubServer start(int port, Path dataFile) throws IOException {
-        StubServer server = new StubServer(port, dataFile);
+        final StubServer server = new StubServer(port, dataFile);
         server.http.start();
+        server.video.setReuseAddress(true);
+        server.video.bind(new InetSocketAddress("127.0.0.1", VIDEO_PORT));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                server.acceptLogins();
+            }
+        }).start();
         return server;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
+        video.close();
+        for (Socket client : clients) {
+            client.close();
+        }
+    }
+
+    private void acceptLogins() {
+        while (!video.isClosed()) {
+            try {
+                final Socket client = video.accept();
+                clients.add(client);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        answerLogins(client);
+                    }
+                }).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void answerLogins(Socket client) {
+        try (Socket s = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] words = line.split(" ");
+                boolean ok = false;
+                for (String[] row : data) {
+                    ok |= words.length == 3 && row[0].equals("account")
+                            && words[1].equals(field(row[1], "user")) && words[2].equals(field(row[1], "password"));
+                }
+                s.getOutputStream().write((ok ? "OK\n" : "FAIL\n").getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         Path file = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.tsv");
         start(port, file);
-        System.out.println("StubServer on http://127.0.0.1:" + port + "/ with " + file);
+        System.out.println("StubServer on http://127.0.0.1:" + port + "/ with " + file + ", logins on " + VIDEO_PORT);
     }
 
     private void reply(HttpExchange exchange) throws IOException {

@@ -1,12 +1,18 @@
 /*
- * Stand-in for the video platform SDK (a platform that commands cameras, not rebuilt): a shell
- * until the video issue is done.
+ * Stand-in for the video platform SDK (a platform that commands cameras, not rebuilt): it connects
+ * to the login port of stubs/server/StubServer.java and plays nothing.
  */
 package SuperSight.Phone.Common;
 
 public class LoginRespMsg {
 
+    private final boolean success;
+
+    public LoginRespMsg(boolean success) {
+        this.success = success;
+    }
+
     public boolean isSuccess() {
-        return false;
+        return success;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the video platform SDK (a platform that commands cameras, not rebuilt): a shell
- * until the video issue is done.
+ * Stand-in for the video platform SDK (a platform that commands cameras, not rebuilt): it connects
+ * to the login port of stubs/server/StubServer.java and plays nothing.
  */
 package com.androidapi.utils;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Vitamio player (a native decoder, not rebuilt): a shell until the video issue is
- * done.
+ * Stand-in for the Vitamio player (a native decoder, not rebuilt): it decodes nothing; a path set
+ * is reported prepared on the UI thread.
  */
 package io.vov.vitamio;
 

@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void run() {
 				// Closing first means a repeated login starts from a fresh connection.
 				Global.androidClient.close();
-				if (!Global.androidClient.open("203.0.113.10", 8881)) {
+				if (!Global.androidClient.open(SplashActivity.propertiesmap.get("videoIP"), 8881)) {
 					Global.androidClient.close();
 					showMsg("连接服务器失败!");
 					return;

@@ -8,6 +8,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dravevel.android.emergentpro.common.Global;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,7 +28,11 @@ public class AppTestSupport {
         server = StubServer.start(StubServer.PORT, Paths.get("stubs/server/data.tsv"));
     }
 
-    public static void stopServer() {
+    /** Closes the video platform client first, so the server's close reaches no running screen. */
+    public static void stopServer() throws Exception {
+        if (Global.androidClient != null) {
+            Global.androidClient.close();
+        }
         server.stop();
     }
 

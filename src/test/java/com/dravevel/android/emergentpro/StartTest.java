@@ -70,7 +70,7 @@ public class StartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopServer();
     }
 
@@ -85,9 +85,10 @@ public class StartTest {
             assertEquals(names[i], grid.getAdapter().getItem(i));
         }
         System.out.println("首页: " + String.join(" ", names));
-        // The login's message is shown once as a toast.
+        // The video platform's login answers once, as a toast.
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("连接服务器失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.isLogin);
 
         grid.performItemClick(null, 19, 19);
         MedicalActivity medical = Robolectric.buildActivity(MedicalActivity.class,

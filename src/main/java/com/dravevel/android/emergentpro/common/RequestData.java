@@ -129,6 +129,13 @@ public class RequestData {
     }
 
     /**
+     * 视频监控列表
+     */
+    public static void getVedioData(Activity activity, RequestInterface requestInterface) {
+        get(activity, Constant.VEDIOLISTURL, requestInterface);
+    }
+
+    /**
      * 上传应急信息（表单字段 content）
      */
     public static void uploadMessage(Activity activity, String content, RequestInterface requestInterface) {

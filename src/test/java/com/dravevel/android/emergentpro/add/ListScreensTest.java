@@ -49,7 +49,7 @@ public class ListScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopServer();
     }
 

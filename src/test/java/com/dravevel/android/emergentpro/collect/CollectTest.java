@@ -34,7 +34,7 @@ public class CollectTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopServer();
     }
 

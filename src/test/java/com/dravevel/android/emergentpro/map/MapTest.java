@@ -31,7 +31,7 @@ public class MapTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopServer();
     }
 
