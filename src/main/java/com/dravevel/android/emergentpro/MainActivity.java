@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 						// images and codes share an index, so the click position maps straight to
 						// a scenic code; a missing photo uses defaultImage and a missing code
 						// becomes "0".
-						images[i] = HelpUtils.isnotNull(obj.get("urlphoto")) ? Constant.IMAGEURL+obj.getString("urlphoto") : defaultImage;
-						codes[i] = HelpUtils.isnotNull(obj.get("resourcecode")) ? obj.getString("resourcecode") : "0";
+						images[i] = HelpUtils.isnotNull(obj.opt("urlphoto")) ? Constant.IMAGEURL+obj.getString("urlphoto") : defaultImage;
+						codes[i] = HelpUtils.isnotNull(obj.opt("resourcecode")) ? obj.getString("resourcecode") : "0";
 					}
 					PhoneUtils.setImagesPageView2(ppv, images, true, true, R.drawable.dot_normal, R.drawable.dot_select, 12, 12, 20, 2, new ViewpageLookfunClickinterface() {
 						// 图片点击事件
@@ -241,6 +241,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 				if (!Global.androidClient.login("YOUR_USERNAME", "YOUR_PASSWORD", false)) {
 					Global.androidClient.close();
 					showMsg("发送登录请求失败!");
+					return;
 				}
 
 				// 10 * 1000 ms gives the server 10 seconds to answer; when the checker fires, its
@@ -318,6 +319,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes the connection this screen opened; a recreated screen opens and logs in anew.
+		Global.androidClient.close();
+	}
 
 	/**
 	 * A null response is ignored, leaving isLogin and the timeout checker unchanged.

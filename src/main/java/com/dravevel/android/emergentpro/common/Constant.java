@@ -354,7 +354,7 @@ public class Constant {
     /**
      * 物资装备管理
      */
-    public static String RESOURCEURL = IMAGEURL + "/emergency/" + "rest/appRes?method=resources";
+    public static String RESOURCEURL = IMAGEURL + "emergency/" + "rest/appRes?method=resources";
 
 
 	//保存到本地的搜索关键字 key

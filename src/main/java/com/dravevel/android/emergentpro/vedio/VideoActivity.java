@@ -119,13 +119,12 @@ public class VideoActivity extends Activity {
                     break;
                 case ReqFailed: // 请求失败
                     handler.sendMessage(handler.obtainMessage(STRING_MSG, "请求播放出错，自动重连中..."));
-                    // ReqFailed and Timeout restart playback at once, each on a new worker thread.
-                    // There is no delay or retry limit.
-                    startPlay();
+                    // ReqFailed and Timeout restart playback through OPEN_FAILED, one second later.
+                    handler.sendEmptyMessageDelayed(OPEN_FAILED, 1000);
                     break;
                 case Timeout: // 超时
                     handler.sendMessage(handler.obtainMessage(STRING_MSG, "请求数据超时，自动重连中..."));
-                    startPlay();
+                    handler.sendEmptyMessageDelayed(OPEN_FAILED, 1000);
                     break;
                 case Msg: // 返回的文本信息
                     handler.sendMessage(handler.obtainMessage(STRING_MSG, obj != null ? obj.toString() : ""));
@@ -144,6 +143,9 @@ public class VideoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Messages that arrive after the screen is destroyed neither touch its views nor
+            // restart playback.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case SHOW_MSG: // 显示Toast消息
                     ShowToast.showText(msg.obj.toString());
@@ -166,9 +168,9 @@ public class VideoActivity extends Activity {
                     tv_loadMsg.setText("连接播放超时，自动重连中...");
                     startPlay();
                     break;
-                // Has no action of its own. The error text is shown by the STRING_MSG sent just
-                // before it.
+                // Restarts playback. The error text is shown by the STRING_MSG sent just before it.
                 case OPEN_FAILED:
+                    startPlay();
                     break;
                 case STRING_MSG: // 控件显示
                     tv_loadMsg.setText(msg.obj.toString());
@@ -191,17 +193,15 @@ public class VideoActivity extends Activity {
     private void startPlay() {
         //新启动一个线程
         workThread = new Thread(new Runnable() {
-            // Runs play off the main thread. On failure it calls startPlay again from this worker,
-            // which spawns a new thread each time.
+            // Runs play off the main thread. On failure OPEN_FAILED starts it again a second later.
             public void run() {
                 if (!player.play(mediaUrl, w, h, StreamTypez.Auto)) {
                     handler.sendMessage(handler.obtainMessage(STRING_MSG, "播放出错，自动重连中..."));
-                    handler.sendEmptyMessage(OPEN_FAILED);
-                    startPlay();
+                    handler.sendEmptyMessageDelayed(OPEN_FAILED, 1000);
                 }
             }
         });
-        // Daemon, so a thread still retrying does not keep the process alive.
+        // Daemon, so a thread still playing does not keep the process alive.
         workThread.setDaemon(true);
         workThread.start();
     }
@@ -237,8 +237,8 @@ public class VideoActivity extends Activity {
         if (player != null) {
             display = getWindowManager().getDefaultDisplay();
             ll.removeView(player);
-            // These locals shadow the fields. The fields keep the onCreate size, which later play
-            // calls still pass.
+            // These locals shadow the fields; they are copied back below, so later play calls pass
+            // the size for the current orientation.
             int w;
             int h;
             // 横屏
@@ -250,6 +250,8 @@ public class VideoActivity extends Activity {
                 h = display.getWidth() * 3 / 4;
             }
 
+            this.w = w;
+            this.h = h;
             ll.addView(player, new LinearLayout.LayoutParams(w, h));
             player.setShowSize(w, h);
             player.postInvalidate();

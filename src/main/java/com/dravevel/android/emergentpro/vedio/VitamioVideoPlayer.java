@@ -90,6 +90,7 @@ public class VitamioVideoPlayer extends Activity {
                         startBufferTime = System.currentTimeMillis();
                     } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         endBufferTime = System.currentTimeMillis();
+                        ShowCountdownDialog.hideDialog();
 
                         /* 视频卡顿情况处理：
                         * 1 缓冲超过10秒，重新请求播放
@@ -107,8 +108,6 @@ public class VitamioVideoPlayer extends Activity {
                             mVideoView.setVideoPath(path);
                             bufferedTimes = 0;
                         } else {
-                            // The countdown dialog is hidden only on this branch. After a reload
-                            // it stays up until a later buffering end or onDestroy.
                             ShowCountdownDialog.hideDialog();
                             Log.e(TAG, "结束缓冲，开始播放");
                             mVideoView.start();
@@ -137,7 +136,7 @@ public class VitamioVideoPlayer extends Activity {
 
     @Override
     public void onBackPressed() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -145,7 +144,7 @@ public class VitamioVideoPlayer extends Activity {
                 mVideoView.destroyDrawingCache();
                 finish();
             }
-        }).start();
+        });
     }
 
     @Override
@@ -171,7 +170,7 @@ public class VitamioVideoPlayer extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -179,8 +178,9 @@ public class VitamioVideoPlayer extends Activity {
                     mVideoView.destroyDrawingCache();
                     finish();
                 }
-            }).start();
-
+            });
+            // Handled here, so the default back handling does not stop and finish a second time.
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
@@ -216,7 +216,8 @@ public class VitamioVideoPlayer extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    new Thread(new Runnable() {
+                    dialog.dismiss();
+                    runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -224,7 +225,7 @@ public class VitamioVideoPlayer extends Activity {
                             mVideoView.destroyDrawingCache();
                             finish();
                         }
-                    }).start();
+                    });
 
                 }
             });

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.AppTestSupport;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,25 @@ public class VideoTest {
             return loading.getVisibility() == View.GONE;
         });
         assertEquals(View.VISIBLE, ll.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aStreamThatFailsIsRetriedASecondLaterUntilTheScreenCloses() throws Exception {
+        Intent intent = new Intent().putExtra("isDirect", true).putExtra("camName", "古镇入口");
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        final TextView message = (TextView) controller.get().findViewById(R.id.tv_loadMsg);
+        waitFor(() -> "播放出错，自动重连中...".equals(message.getText().toString()));
+        Thread.sleep(200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+
+        message.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "播放出错，自动重连中...".equals(message.getText().toString()));
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
