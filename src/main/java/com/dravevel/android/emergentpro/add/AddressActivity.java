@@ -62,10 +62,10 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Pages hold 20 rows: another load is attempted only for more than 20 rows in
-                // whole pages, e.g. 40 rows loads more, 35 means the last page came back short.
+                // Pages hold 20 rows: another load is attempted only for whole pages, e.g. 20 or
+                // 40 rows load more, 35 means the last page came back short.
                 int size = dataSource.size();
-                if (size > 20 && size != TOTAL) {
+                if (size >= 20 && size != TOTAL) {
                     if (size % 20 == 0) {
                         getData(false);
                     } else ShowToast.showText("数据加载完毕");
@@ -88,10 +88,12 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                 mListView.onRefreshComplete();
                 // Rows come from the "rows" array of the JSON response, each row as a map.
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                Log.e(tempList.toString());
-                // An empty result shows the no-data child and leaves the list and page unchanged.
-                if ("[]".equals(tempList.toString())) viewAnimator.setDisplayedChild(1);
-                else {
+                Log.e(String.valueOf(tempList));
+                // An empty or missing result leaves the list and page unchanged; the no-data child
+                // shows for a refresh or an empty list, not past the last page.
+                if (tempList == null || "[]".equals(tempList.toString())) {
+                    if (isfresh || dataSource.isEmpty()) viewAnimator.setDisplayedChild(1);
+                } else {
                     // Set before showList so convert renders all four fields for network rows.
                     type = 1;
                     viewAnimator.setDisplayedChild(0);
@@ -100,6 +102,10 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
             }
             @Override
             public void returnFailer(int codeId) {
+                mListView.onRefreshComplete();
+                // A failed load-more keeps the rows already shown; only a refresh falls back to
+                // the offline numbers.
+                if (!isfresh) return;
                 type = 0;
                 viewAnimator.setDisplayedChild(0);
                 List<Map<String,Object>> tempList = new ArrayList<Map<String, Object>>();
@@ -135,6 +141,8 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
                     // type is read when each row is bound, so it applies to every row drawn after
                     // it changes.
                     if (type == 1) { //加载的是网络数据
+                        holder.getView(R.id.ll_unit).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_department).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_address_name, HelpUtils.isnotNull(m.get("name")) ? m.get("name") + "" : "暂无");
                         holder.setText(R.id.tv_address_unit, HelpUtils.isnotNull(m.get("unit")) ? m.get("unit") + "" : "暂无");
                         holder.setText(R.id.tv_address_department, HelpUtils.isnotNull(m.get("department")) ? m.get("department") + "" : "暂无");
@@ -162,8 +170,9 @@ public class AddressActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {//上拉  page已在showList中递增           false
-        // Pull-up requests the current value of page, already advanced by showList.
-        getData(false);
+        // Pull-up requests the current value of page, already advanced by showList. Over the
+        // offline numbers it reloads from page 1 instead.
+        getData(type == 0);
     }
 
     @Override

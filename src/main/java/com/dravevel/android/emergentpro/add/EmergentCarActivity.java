@@ -58,10 +58,9 @@ public class EmergentCarActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // Asks for the next page only when the list holds a whole multiple of 20 above 20.
-                // For example, 40 rows fetch page 3, while 20 or 35 rows show the finished
-                // message.
-                if (size > 20 && size % 20 == 0) {
+                // Asks for the next page only when the list holds whole pages of 20. For example,
+                // 20 rows fetch page 2, while 35 rows show the finished message.
+                if (size >= 20 && size % 20 == 0) {
                     getDataAndShow(false);
                 } else {
                     ShowToast.showText("数据加载完毕");
@@ -96,16 +95,21 @@ public class EmergentCarActivity extends BaseActivity implements PullToRefreshBa
                 }
                 // Ends the refreshing state on failure too, so the pull header does not stay busy.
                 mListView.onRefreshComplete();
+                // A failed refresh has already set page back to 1, so the old rows go as well.
+                if (isRefreash) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                // An empty rows array shows child 1 and skips showList. Page and the current rows
-                // stay unchanged, even on a refresh.
-                if ("[]".equals(tempList.toString())) {
-                    animator.setDisplayedChild(1);
+                // An empty or missing rows array skips showList, so page and the current rows stay
+                // unchanged. Child 1 shows for a refresh or an empty list, not past the last page.
+                if (tempList == null || "[]".equals(tempList.toString())) {
+                    if (isRefreash || dataSource.isEmpty()) animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);
                     showList(tempList, isRefreash);
@@ -126,8 +130,7 @@ public class EmergentCarActivity extends BaseActivity implements PullToRefreshBa
         }
         page++;
         if (needRefreash) {
-            // The list is cleared only once new rows have arrived, so a failed refresh keeps the
-            // old rows on screen.
+            // A refresh clears the list only once its new rows have arrived.
             dataSource.clear();
         }
         dataSource.addAll(datas);

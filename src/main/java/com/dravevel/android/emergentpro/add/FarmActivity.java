@@ -77,9 +77,9 @@ public class FarmActivity extends BaseActivity implements PullToRefreshBase.OnRe
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // Loads more only when the row count is a whole multiple of 20 above 20. For
-                // example, 60 rows request page 4, while 20 or 47 rows show the finished message.
-                if (size > 20 && size % 20 == 0) {
+                // Loads more only when the row count is a whole multiple of 20. For example, 20
+                // rows request page 2, while 47 rows show the finished message.
+                if (size >= 20 && size % 20 == 0) {
                     getDataAndShow(false);
                 } else {
                     ShowToast.showText("数据加载完毕");
@@ -111,16 +111,22 @@ public class FarmActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 }
                 // Ends the refreshing state on failure as well as on success.
                 mListView.onRefreshComplete();
+                // A failed refresh or type switch has already set page back to 1, so the old rows
+                // go as well.
+                if (isRefreash) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                // Empty rows show child 1 without calling showList, so neither page nor the rows
-                // already listed change.
-                if ("[]".equals(tempList.toString())) {
-                    animator.setDisplayedChild(1);
+                // Empty or missing rows skip showList, so neither page nor the rows already listed
+                // change. Child 1 shows for a refresh or an empty list, not past the last page.
+                if (tempList == null || "[]".equals(tempList.toString())) {
+                    if (isRefreash || dataSource.isEmpty()) animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);
                     showList(tempList, isRefreash);
@@ -141,8 +147,7 @@ public class FarmActivity extends BaseActivity implements PullToRefreshBase.OnRe
         }
         page++;
         if (needRefreash) {
-            // Old rows are dropped only when the replacement rows are in hand, so a type switch
-            // whose request fails keeps the previous type's rows.
+            // A refresh drops the old rows only when the replacement rows are in hand.
             dataSource.clear();
         }
         dataSource.addAll(datas);

@@ -59,9 +59,9 @@ public class MedicalActivity extends BaseActivity implements PullToRefreshBase.O
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // Requests another page only for a whole multiple of 20 above 20. For example, 40
-                // rows fetch page 3, while 20 or 33 rows show the finished message.
-                if (size > 20 && size % 20 == 0) {
+                // Requests another page only for whole pages of 20. For example, 20 rows fetch
+                // page 2, while 33 rows show the finished message.
+                if (size >= 20 && size % 20 == 0) {
                     getDataAndShow(false);
                 } else {
                     ShowToast.showText("数据加载完毕");
@@ -94,16 +94,21 @@ public class MedicalActivity extends BaseActivity implements PullToRefreshBase.O
                 }
                 // Ends the refreshing state so the pull header does not stay busy after a failure.
                 mListView.onRefreshComplete();
+                // A failed refresh has already set page back to 1, so the old rows go as well.
+                if (isRefreash) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                // Empty rows show child 1 and skip showList, leaving page and the listed rows
-                // unchanged.
-                if ("[]".equals(tempList.toString())) {
-                    animator.setDisplayedChild(1);
+                // Empty or missing rows skip showList, leaving page and the listed rows unchanged.
+                // Child 1 shows for a refresh or an empty list, not past the last page.
+                if (tempList == null || "[]".equals(tempList.toString())) {
+                    if (isRefreash || dataSource.isEmpty()) animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);
                     showList(tempList, isRefreash);
@@ -124,8 +129,7 @@ public class MedicalActivity extends BaseActivity implements PullToRefreshBase.O
         }
         page++;
         if (needRefreash) {
-        // The list is cleared only after new rows have arrived, so a failed refresh leaves the old
-        // rows visible.
+        // A refresh clears the list only once its new rows have arrived.
         dataSource.clear();
         }
         dataSource.addAll(datas);

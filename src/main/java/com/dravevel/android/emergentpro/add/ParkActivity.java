@@ -65,9 +65,9 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // Loads more only for a whole multiple of 20 above 20. For example, 40 rows
-                // request page 3, while 20 or 25 rows show the finished message.
-                if (size > 20 && size % 20 == 0) {
+                // Loads more only for whole pages of 20. For example, 20 rows request page 2,
+                // while 25 rows show the finished message.
+                if (size >= 20 && size % 20 == 0) {
                     getData(false);
                 } else {
                     ShowToast.showText("数据加载完毕");
@@ -95,9 +95,10 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
                 Log.e(result);
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                if ("[]".equals(tempList.toString())) {//没有数据
-                    // Skipping showList leaves page and the listed rows unchanged.
-                    viewAnimator.setDisplayedChild(1);
+                if (tempList == null || "[]".equals(tempList.toString())) {//没有数据
+                    // Skipping showList leaves page and the listed rows unchanged. Child 1 shows
+                    // for a refresh or an empty list, not past the last page.
+                    if (isfresh || dataSource.isEmpty()) viewAnimator.setDisplayedChild(1);
                 } else {//有数据
                     viewAnimator.setDisplayedChild(0);
                     showList(tempList, isfresh);
@@ -115,6 +116,11 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
                 // Ends the refreshing state on failure as well.
                 mListView.onRefreshComplete();
+                // A failed refresh has already set page back to 1, so the old rows go as well.
+                if (isfresh) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -126,8 +132,7 @@ public class ParkActivity extends BaseActivity implements AdapterView.OnItemClic
     public void showList(List<Map<String, Object>> list, boolean isfresh) {
         page++;
         if (isfresh) {
-            // Old rows are cleared only when new rows arrive, so a failed refresh keeps them
-            // visible.
+            // A refresh clears the old rows only once new rows arrive.
             dataSource.clear();
         }
         dataSource.addAll(list);

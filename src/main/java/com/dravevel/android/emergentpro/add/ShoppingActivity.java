@@ -86,10 +86,9 @@ public class ShoppingActivity extends BaseActivity implements
             @Override
             public void onLastItemVisible() {
                 int size = dataSource.size();
-                // More rows are requested only when the list holds a whole multiple of 20 rows
-                // above 20. At 40 the next page loads, while at 0, 20 or 35 the finished toast
-                // shows instead.
-                if( size > 20 && size %20 == 0){
+                // More rows are requested only when the list holds whole pages of 20 rows. At 20
+                // the next page loads, while at 0 or 35 the finished toast shows instead.
+                if( size >= 20 && size %20 == 0){
                     getDataAndShow(false);
                 }else {
                     ShowToast.showText("数据加载完毕");
@@ -123,6 +122,11 @@ public class ShoppingActivity extends BaseActivity implements
                     animator.setDisplayedChild(2);
                 }
                 mListView.onRefreshComplete();
+                // A failed refresh has already set page back to 1, so the old rows go as well.
+                if (isRefreash) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -134,10 +138,10 @@ public class ShoppingActivity extends BaseActivity implements
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
                 //判断是否返回空数据
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
-                // An empty rows array switches to child 1 and leaves dataSource and page
-                // untouched.
-                if (("[]").equals(tempList.toString())) {
-                    animator.setDisplayedChild(1);
+                // An empty or missing rows array leaves dataSource and page untouched. Child 1
+                // shows for a refresh or an empty list, not past the last page.
+                if (tempList == null || ("[]").equals(tempList.toString())) {
+                    if (isRefreash || dataSource.isEmpty()) animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);
                     showList(tempList, isRefreash);

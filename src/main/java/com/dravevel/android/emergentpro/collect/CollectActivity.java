@@ -47,7 +47,8 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void returnData(String result) {
                 dataSource.clear();
-                dataSource.addAll((List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows"));
+                List<Map<String, Object>> rows = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
+                if (rows != null) dataSource.addAll(rows);
                 if (commonAdapter == null) {
                     commonAdapter = new CommonAdapter<Map<String, Object>>(CollectActivity.this, dataSource, R.layout.item_message) {
                         @Override

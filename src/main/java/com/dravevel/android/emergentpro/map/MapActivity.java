@@ -50,7 +50,7 @@ public class MapActivity extends BaseActivity {
             @Override
             public void returnData(String result) {
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                if ("[]".equals(tempList.toString())) {
+                if (tempList == null || "[]".equals(tempList.toString())) {
                     animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);

@@ -96,11 +96,12 @@ public class PlayTeamActivity extends BaseActivity implements View.OnClickListen
                 mListView.onRefreshComplete();
                 Map<String, Object> m = JsonParseUtil.json2Map(result);
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) m.get("rows");
-                Log.e(tempList.toString());
-                // An empty rows array switches to the no-data view and returns before showList, so
-                // dataSource and page are left unchanged.
-                if ("[]".equals(tempList.toString())) {
-                    viewAnimator.setDisplayedChild(1);
+                Log.e(String.valueOf(tempList));
+                // An empty or missing rows array returns before showList, so dataSource and page
+                // are left unchanged. The no-data view shows for a refresh or an empty list, not
+                // past the last page.
+                if (tempList == null || "[]".equals(tempList.toString())) {
+                    if (isfresh || dataSource.isEmpty()) viewAnimator.setDisplayedChild(1);
                 } else {
                     viewAnimator.setDisplayedChild(0);
                     showList(tempList, isfresh);
@@ -117,6 +118,12 @@ public class PlayTeamActivity extends BaseActivity implements View.OnClickListen
                 } else if (2 == codeId) {
                     viewAnimator.setDisplayedChild(2);
 
+                }
+                mListView.onRefreshComplete();
+                // A failed refresh has already set page back to 1, so the old rows go as well.
+                if (isfresh) {
+                    dataSource.clear();
+                    if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
                 }
             }
         });

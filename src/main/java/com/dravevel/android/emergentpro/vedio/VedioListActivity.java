@@ -70,7 +70,7 @@ public class VedioListActivity extends BaseActivity implements PullToRefreshBase
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                if ("[]".equals(tempList.toString())) {
+                if (tempList == null || "[]".equals(tempList.toString())) {
                     animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);

@@ -68,7 +68,7 @@ public class WeatherActivity extends BaseActivity implements PullToRefreshBase.O
             public void returnData(String result) {
                 mListView.onRefreshComplete();
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
-                if ("[]".equals(tempList.toString())) {
+                if (tempList == null || "[]".equals(tempList.toString())) {
                     animator.setDisplayedChild(1);
                 } else {
                     animator.setDisplayedChild(0);

@@ -21,8 +21,11 @@ import com.dravevel.android.emergentpro.bus.BusListActivity;
 import com.dravevel.android.emergentpro.playTeam.PlayTeamActivity;
 import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
 import com.dravevel.android.emergentpro.weather.WeatherActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -62,6 +65,95 @@ public class ListScreensTest {
         final int expected = rows;
         waitFor(() -> count(list) == expected);
         return list;
+    }
+
+    /** Serves count rows of the method, each with a name and the given fields. */
+    private static Path serve(String method, int count, String fields) throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            lines.add(method + "\t{\"name\":\"联系人" + i + "\"" + fields + "}");
+        }
+        Path data = Files.createTempFile(method, ".tsv");
+        Files.write(data, lines);
+        AppTestSupport.stopServer();
+        AppTestSupport.server = StubServer.start(StubServer.PORT, data);
+        return data;
+    }
+
+    /** Scrolls the list to its last row. */
+    private static void lastItemVisible(PullToRefreshListView list) {
+        list.onScroll(list.getRefreshableView(), 0, 1, 1);
+        list.onScrollStateChanged(list.getRefreshableView(), 0);
+    }
+
+    /** A pull as the list reports one: refreshing, then the screen hears of it; waits for its end. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void pull(Activity screen, final PullToRefreshListView list, boolean down) throws Exception {
+        list.setRefreshing(false);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) screen;
+        if (down) {
+            listener.onPullDownToRefresh(list);
+        } else {
+            listener.onPullUpToRefresh(list);
+        }
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    /** Pulls down against a back end whose reply holds no rows, as an error reply does. */
+    private static void pullDownWithoutRows(Activity screen, PullToRefreshListView list) throws Exception {
+        AppTestSupport.stopServer();
+        HttpServer error = HttpServer.create(new InetSocketAddress(StubServer.PORT), 0);
+        error.createContext("/", exchange -> {
+            byte[] body = "{\"total\":0}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        error.start();
+        try {
+            pull(screen, list, true);
+        } finally {
+            error.stop(0);
+            AppTestSupport.startServer();
+        }
+    }
+
+    /**
+     * Two whole pages: the end of the first loads the second, an empty third page keeps them, a
+     * failed refresh then a load-more starts again from page 1, and a reply without rows shows
+     * the no-data tip.
+     */
+    private static void pagesThrough(Class<? extends Activity> screen, int listId, int animatorId,
+            String method, String fields, int pageSize) throws Exception {
+        Path data = serve(method, 2 * pageSize, fields);
+        Activity activity = open(screen, null);
+        PullToRefreshListView list = loaded(activity, listId, pageSize);
+        ViewAnimator animator = (ViewAnimator) activity.findViewById(animatorId);
+        lastItemVisible(list);
+        loaded(activity, listId, 2 * pageSize);
+
+        pull(activity, list, false);
+        assertEquals(0, animator.getDisplayedChild());
+        assertEquals(2 * pageSize, count(list));
+
+        AppTestSupport.server.stop();
+        pull(activity, list, true);
+        AppTestSupport.server = StubServer.start(StubServer.PORT, data);
+        pull(activity, list, false);
+        assertEquals(pageSize, count(list));
+
+        pullDownWithoutRows(activity, list);
+        assertEquals(1, animator.getDisplayedChild());
+    }
+
+    @Test
+    public void listsPageThroughWholePages() throws Exception {
+        pagesThrough(MedicalActivity.class, R.id.medical_list, R.id.animator_medical, "hospitalList", "", 20);
+        pagesThrough(EmergentCarActivity.class, R.id.medical_list, R.id.animator_medical, "emerCar", "", 20);
+        pagesThrough(ParkActivity.class, R.id.refresh_list_park, R.id.va_service_park, "parking", "", 20);
+        pagesThrough(FarmActivity.class, R.id.farm_list, R.id.animator_farm, "ruraltourismList",
+                ",\"type\":\"ruraltourismType1\"", 20);
+        pagesThrough(PlayTeamActivity.class, R.id.refresh_list_play_team, R.id.va_play_team, "perform", "", 10);
     }
 
     @Test
@@ -118,8 +210,10 @@ public class ListScreensTest {
         assertEquals("0800-5550701", text(list, 0, R.id.tv_address_tel));
 
         AppTestSupport.stopServer();
+        AddressActivity address;
         try {
-            list = loaded(open(AddressActivity.class, null), R.id.refresh_list_address, 2);
+            address = open(AddressActivity.class, null);
+            list = loaded(address, R.id.refresh_list_address, 2);
             row = AppTestSupport.rows(list).getView(1, null, list.getRefreshableView());
             assertEquals(View.GONE, row.findViewById(R.id.ll_unit).getVisibility());
             assertEquals("示例县旅游咨询电话", text(list, 1, R.id.tv_address_name));
@@ -127,28 +221,34 @@ public class ListScreensTest {
         } finally {
             AppTestSupport.startServer();
         }
+        pull(address, list, false);
+        assertEquals(3, count(list));
+        assertEquals("县旅游局", text(list, 0, R.id.tv_address_unit));
+
+        pullDownWithoutRows(address, list);
+        assertEquals(1, ((ViewAnimator) address.findViewById(R.id.va_address)).getDisplayedChild());
     }
 
     @Test
     public void addressLoadsTheNextPageAtTheEndOfWholePages() throws Exception {
-        List<String> lines = new ArrayList<>();
-        for (int i = 1; i <= 45; i++) {
-            lines.add("emerContacts\t{\"name\":\"联系人" + i + "\",\"phone\":\"0800-55501" + i + "\"}");
-        }
-        Path data = Files.createTempFile("contacts", ".tsv");
-        Files.write(data, lines);
-        AppTestSupport.stopServer();
-        AppTestSupport.server = StubServer.start(StubServer.PORT, data);
-
+        serve("emerContacts", 40, ",\"unit\":\"县旅游局\"");
         AddressActivity address = open(AddressActivity.class, null);
         final PullToRefreshListView list = loaded(address, R.id.refresh_list_address, 20);
-        address.onPullUpToRefresh(list);
-        waitFor(() -> count(list) == 40);
-        list.onScroll(list.getRefreshableView(), 30, 10, 40);
-        list.onScrollStateChanged(list.getRefreshableView(), 0);
-        waitFor(() -> count(list) == 45);
+        lastItemVisible(list);
+        loaded(address, R.id.refresh_list_address, 40);
         assertEquals("联系人1", text(list, 0, R.id.tv_address_name));
-        assertEquals("联系人45", text(list, 44, R.id.tv_address_name));
+        assertEquals("联系人40", text(list, 39, R.id.tv_address_name));
+
+        pull(address, list, false);
+        assertEquals(0, ((ViewAnimator) address.findViewById(R.id.va_address)).getDisplayedChild());
+        AppTestSupport.server.stop();
+        try {
+            pull(address, list, false);
+            assertEquals(40, count(list));
+            assertEquals("县旅游局", text(list, 0, R.id.tv_address_unit));
+        } finally {
+            AppTestSupport.startServer();
+        }
     }
 
     @Test
