@@ -108,7 +108,6 @@ public class VitamioVideoPlayer extends Activity {
                             mVideoView.setVideoPath(path);
                             bufferedTimes = 0;
                         } else {
-                            ShowCountdownDialog.hideDialog();
                             Log.e(TAG, "结束缓冲，开始播放");
                             mVideoView.start();
                         }
