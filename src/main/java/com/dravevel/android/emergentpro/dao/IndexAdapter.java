@@ -71,8 +71,8 @@ public class IndexAdapter extends BaseAdapter {
         // Names and icons are copied into parallel lists so position N in getView always pairs the
         // Nth name with the Nth icon.
         for (int i = 0; i < size; i++) {
-            nameList.add(names[(int) mShows[i]]);
-            imageList.add(images[(int) mShows[i]]);
+            nameList.add(names[mShows[i]]);
+            imageList.add(images[mShows[i]]);
         }
     }
 
@@ -103,8 +103,8 @@ public class IndexAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ((TextView) holder.tvName).setText(nameList.get(position));
-        ((ImageView) holder.ivIcon).setImageResource(imageList.get(position));
+        holder.tvName.setText(nameList.get(position));
+        holder.ivIcon.setImageResource(imageList.get(position));
         return convertView;
     }
 
