@@ -46,7 +46,7 @@ public class VideoActivity extends Activity {
     private final int TIMEOUT = 103;// 播放超时
     private final int OPEN_FAILED = 104;// 打开失败
     private final int STRING_MSG = 105;// 提示信息
-    private final int HIDEP_ROCESS = 106;// 加载
+    private final int HIDE_PROGRESS = 106;// 加载
     private final int SHOW_MSG = 107; // 显示信息
     private final int PTZ = 108;// PTZ云台控制
 
@@ -82,7 +82,7 @@ public class VideoActivity extends Activity {
         } else {
             dataProvider = new UniversalDataProvider(Global.androidClient);//自己平台
         }
-        // The player starts hidden (GONE). It is shown only by HIDEP_ROCESS, which arrives 800 ms
+        // The player starts hidden (GONE). It is shown only by HIDE_PROGRESS, which arrives 800 ms
         // after ReqSuccessed.
         player = new VideoView(this, dataProvider, playerListener, w, h);
 
@@ -115,7 +115,7 @@ public class VideoActivity extends Activity {
                     handler.sendEmptyMessage(DIS_CONNECTED);
                     break;
                 case ReqSuccessed: // 请求成功
-                    handler.sendEmptyMessageDelayed(HIDEP_ROCESS, 800);
+                    handler.sendEmptyMessageDelayed(HIDE_PROGRESS, 800);
                     break;
                 case ReqFailed: // 请求失败
                     handler.sendMessage(handler.obtainMessage(STRING_MSG, "请求播放出错，自动重连中..."));
@@ -175,7 +175,7 @@ public class VideoActivity extends Activity {
                 case STRING_MSG: // 控件显示
                     tv_loadMsg.setText(msg.obj.toString());
                     break;
-                case HIDEP_ROCESS: // 消失Progress
+                case HIDE_PROGRESS: // 消失Progress
                     hideProgress();
                     break;
                 case PTZ:
