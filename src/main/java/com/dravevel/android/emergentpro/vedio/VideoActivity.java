@@ -237,10 +237,7 @@ public class VideoActivity extends Activity {
         if (player != null) {
             display = getWindowManager().getDefaultDisplay();
             ll.removeView(player);
-            // These locals shadow the fields; they are copied back below, so later play calls pass
-            // the size for the current orientation.
-            int w;
-            int h;
+            // The fields take the size for the new orientation, so later play calls pass it too.
             // 横屏
             if (isLandscape()) {
                 w = display.getWidth();
@@ -250,8 +247,6 @@ public class VideoActivity extends Activity {
                 h = display.getWidth() * 3 / 4;
             }
 
-            this.w = w;
-            this.h = h;
             ll.addView(player, new LinearLayout.LayoutParams(w, h));
             player.setShowSize(w, h);
             player.postInvalidate();
